@@ -41,6 +41,8 @@ public class BreakSignListener implements Listener {
 												&& signLoc.getZ() == cfg.getDouble("FromZ") && signLoc.getWorld().getName().equals(cfg.getString("FromWorld"))) {
 											Main.signs.remove(i-1);
 											file.delete();
+											for(int j = i; j < Main.amount; j++)
+												new File("plugins//TeleportSigns//sign" + (j+1) + ".yml").renameTo(new File("plugins//TeleportSigns//sign" + j + ".yml"));
 											Main.amount--;
 											Main.setAmount();
 											p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.successfulRemove));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -104,6 +105,24 @@ public class TeleportSignsTest {
 		assertEquals(msg(Main.successfulRemove), last(admin));
 		assertFalse(new File("plugins/TeleportSigns/sign1.yml").exists());
 		assertEquals(0, file("amount.yml").getInt("amount"));
+	}
+
+	@Test
+	public void breakInTheOrderMadeKeepsTheOtherSigns() {
+		Block a = sign(admin, 0, "[tpsign]", "A", "nether", "1;1;1");
+		Block b = sign(admin, 1, "[tpsign]", "B", "nether", "2;2;2");
+		Block c = sign(admin, 2, "[tpsign]", "C", "nether", "3;3;3");
+		breakSign(admin, a);
+		breakSign(admin, b);
+		assertEquals(List.of(msg(Main.successfulRemove), msg(Main.successfulRemove)), admin.getMessages().subList(3, admin.getMessages().size()));
+		Block d = sign(admin, 3, "[tpsign]", "D", "nether", "4;4;4");
+		restart();
+		assertEquals(2, Main.signs.size());
+		assertEquals(2, new File("plugins/TeleportSigns").list((dir, name) -> name.startsWith("sign")).length);
+		click(admin, c);
+		assertEquals(new Location(nether, 3, 3, 3), admin.getLocation());
+		click(admin, d);
+		assertEquals(new Location(nether, 4, 4, 4), admin.getLocation());
 	}
 
 	@Test
