@@ -14,12 +14,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
 	private YamlConfiguration config;
 
-	public void onEnable() {
-	}
-
-	public void onDisable() {
-	}
-
 	public Server getServer() {
 		return Bukkit.getServer();
 	}
