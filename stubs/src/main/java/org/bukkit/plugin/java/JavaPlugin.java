@@ -13,6 +13,7 @@ import org.bukkit.plugin.Plugin;
 // Stand-in for the Bukkit API's JavaPlugin: its config is plugins/<name in plugin.yml>/config.yml, with the jar's config.yml as defaults.
 public abstract class JavaPlugin implements Plugin {
 	private YamlConfiguration config;
+	private File configFile;
 
 	public Server getServer() {
 		return Bukkit.getServer();
@@ -20,7 +21,8 @@ public abstract class JavaPlugin implements Plugin {
 
 	public YamlConfiguration getConfig() {
 		if(config == null) {
-			config = YamlConfiguration.loadConfiguration(configFile());
+			configFile = new File("plugins/" + resource("plugin.yml").getString("name"), "config.yml");
+			config = YamlConfiguration.loadConfiguration(configFile);
 			config.setDefaults(resource("config.yml"));
 		}
 		return config;
@@ -28,14 +30,10 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void saveConfig() {
 		try {
-			getConfig().save(configFile());
+			getConfig().save(configFile);
 		} catch(IOException e) {
-			System.out.println("Could not save " + configFile() + ": " + e);
+			System.out.println("Could not save " + configFile + ": " + e);
 		}
-	}
-
-	private File configFile() {
-		return new File("plugins/" + resource("plugin.yml").getString("name"), "config.yml");
 	}
 
 	private YamlConfiguration resource(String name) {
