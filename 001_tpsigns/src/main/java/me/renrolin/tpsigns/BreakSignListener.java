@@ -36,6 +36,8 @@ public class BreakSignListener implements Listener{
 								if(file.exists()){
 									Main.signs.remove(i);
 									file.delete();
+									for(int j = i+1; j < Main.amount; j++)
+										new File("plugins//TeleportSigns//sign" + (j+1) + ".yml").renameTo(new File("plugins//TeleportSigns//sign" + j + ".yml"));
 									Main.amount--;
 									Main.setAmount();
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.successfulRemove));

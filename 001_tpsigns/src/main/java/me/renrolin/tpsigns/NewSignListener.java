@@ -69,7 +69,7 @@ public class NewSignListener implements Listener{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.errorCreating));
 				}
 			}
-		}else{
+		}else if(e.getLine(0).equalsIgnoreCase("[tpsign]")){
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.noPermission));
 		}
 	}

@@ -58,7 +58,7 @@ public class NewSignListener implements Listener{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.errorCreating));
 				}
 			}
-        } else {
+        } else if(e.getLine(0).equalsIgnoreCase("[tpsign]") || e.getLine(0).equalsIgnoreCase("[TP-Sign]")) {
         	p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.noPermission));
         }
 	}

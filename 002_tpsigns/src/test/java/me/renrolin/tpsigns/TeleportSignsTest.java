@@ -127,6 +127,8 @@ public class TeleportSignsTest {
 
 	@Test
 	public void withoutPermissionNothingHappens() {
+		sign(guest, 2, "Welcome", "", "", "");
+		assertTrue(guest.getMessages().isEmpty());
 		assertEquals("[tpsign]", line(sign(guest, 0, "[tpsign]", "Home", "nether", "10;65;-20"), 0));
 		assertEquals(msg(Main.noPermission), last(guest));
 		Block block = sign(admin, 1, "[tpsign]", "Home", "nether", "10;65;-20");
